@@ -26,6 +26,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -112,12 +113,42 @@ class SoundOfRaindrumsTest {
 
     @Test
     void noteBlocksAreTrackedWhenPlacedAndDroppedWhenBroken() throws Exception {
-        // Odd z: the handler's own world scan, which samples every other position, cannot find them.
+        // The first cycle is scheduled before the handler's own world scan has run, so only the events count.
         BlockPos kept = noteBlock(1, 1, Blocks.DIRT);
         BlockPos broken = noteBlock(-1, 1, Blocks.DIRT);
         // The game posts the event while the block still stands.
         MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(broken, level.m_8055_(broken)));
         assertEquals(List.of(sound("rain_harp", kept)), soundsOfOneCycle());
+    }
+
+    @Test
+    void aNoteBlockPlacedOnTheIntegratedServerWhileTheClientChecksItsNoteBlocks() throws Exception {
+        // In single-player the integrated server posts the place event on its own thread. Here it
+        // does so while the client tick reads the first tracked note block.
+        BlockPos placedOnServer = new BlockPos(0, 64, 1);
+        Minecraft.m_91087_().f_91073_ = level = new ClientLevel(new Biome(Biome.Precipitation.RAIN)) {
+            private boolean placed;
+
+            @Override
+            public BlockState m_8055_(BlockPos pos) {
+                if (!placed) {
+                    placed = true;
+                    Thread server = new Thread(() -> MinecraftForge.EVENT_BUS.post(
+                            new BlockEvent.EntityPlaceEvent(placedOnServer, Blocks.NOTE_BLOCK.m_49966_())));
+                    server.start();
+                    try {
+                        server.join();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.m_8055_(pos);
+            }
+        };
+        level.raining = true;
+        BlockPos first = noteBlock(1, 1, Blocks.DIRT);
+        BlockPos second = noteBlock(-1, 1, Blocks.DIRT);
+        assertTrue(soundsOfOneCycle().containsAll(List.of(sound("rain_harp", first), sound("rain_harp", second))));
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -109,16 +110,16 @@ public class RainDrumsHandler {
     }
 
     /**
-     * Positions that may be rain drums. Removals found while iterating this set go through
-     * invalidatedNoteblocks first, because removing from a HashSet during its own iteration throws
-     * ConcurrentModificationException.
+     * Positions that may be rain drums. In single-player the integrated server posts block place
+     * and break events on its own thread while the client tick iterates this set, so it is a
+     * concurrent set. Removals found while iterating it go through invalidatedNoteblocks first.
      */
-    private final Set<BlockPos> trackedNoteblocks = new HashSet<>();
+    private final Set<BlockPos> trackedNoteblocks = ConcurrentHashMap.newKeySet();
     /**
      * Wall-clock milliseconds of the last successful check. It limits full rechecks of one
-     * noteblock to once per second.
+     * noteblock to once per second. Break events remove from it on the server thread too.
      */
-    private final Map<BlockPos, Long> noteblockLastChecked = new HashMap<>();
+    private final Map<BlockPos, Long> noteblockLastChecked = new ConcurrentHashMap<>();
     private final Set<BlockPos> invalidatedNoteblocks = new HashSet<>();
     private boolean isRaining = false;
     private boolean wasRaining = false;
@@ -254,13 +255,14 @@ public class RainDrumsHandler {
         int intervalDuration = SOUND_INTERVAL();
         for (int i = 0; i < maxSounds && i < candidates.size(); i++) {
             DrumCandidate candidate = candidates.get(i);
-            // Slots are spread evenly, then jittered and clamped to [1, interval-1]. Example:
+            // Slots are spread evenly, then jittered and clamped to [1, interval - interval/8], the
+            // shortest countdown that onClientTick starts, so every slot is reached. Example:
             // interval 40 with 4 sounds gives spacing 10, base ticks 0, 10, 20 and 30, and jitter
             // of nextInt(5) - 2, from -2 to 2.
             int baseTick = (intervalDuration * i) / maxSounds;
             int spacing = intervalDuration / maxSounds;
             int randomOffset = RANDOM.nextInt(Math.max(1, spacing / 2)) - (spacing / 4);
-            int scheduledTick = Math.max(1, Math.min(intervalDuration - 1, baseTick + randomOffset));
+            int scheduledTick = Math.max(1, Math.min(intervalDuration - intervalDuration / 8, baseTick + randomOffset));
             tickScheduledSounds
                     .computeIfAbsent(scheduledTick, k -> new ArrayList<>())
                     .add(new ScheduledDrumSound(candidate.pos, candidate.instrument, playerPos));
@@ -341,21 +343,20 @@ public class RainDrumsHandler {
         if (mc.f_91073_ == null || !isAsyncScanActive) return;
 
         ClientLevel level = mc.f_91073_;
-        // Example: radius 26 gives 53 x columns and 5 per phase, so phase 0 covers x from -26 to
-        // -22.
+        // Example: radius 26 gives 53 x columns and 6 per phase, rounded up so the phases cover
+        // them all, so phase 0 covers x from -26 to -21.
         int totalXRange = asyncScanRadius * 2 + 1;
-        int xPerPhase = Math.max(1, totalXRange / SCAN_PHASES);
+        int xPerPhase = Math.max(1, (totalXRange + SCAN_PHASES - 1) / SCAN_PHASES);
         int startX = -asyncScanRadius + (currentScanPhase * xPerPhase);
         int endX = Math.min(asyncScanRadius, startX + xPerPhase - 1);
         // The vertical band is 10 blocks either side of the scan centre, clamped to the level's y
         // bounds.
         int minY = Math.max(level.m_141937_(), asyncScanPlayerPos.m_123342_() - 10);
         int maxY = Math.min(level.m_151558_(), asyncScanPlayerPos.m_123342_() + 10);
-        // Steps of 2 on every axis sample every other coordinate, one eighth of the positions in
-        // the box.
-        for (int x = startX; x <= endX; x += 2) {
-            for (int z = -asyncScanRadius; z <= asyncScanRadius; z += 2) {
-                for (int y = minY; y <= maxY; y += 2) {
+        // Every position in the box is checked, so no noteblock is missed.
+        for (int x = startX; x <= endX; x++) {
+            for (int z = -asyncScanRadius; z <= asyncScanRadius; z++) {
+                for (int y = minY; y <= maxY; y++) {
                     BlockPos checkPos = asyncScanPlayerPos.m_7918_(x, y - asyncScanPlayerPos.m_123342_(), z);
                     if (asyncScanPlayerPos.m_123333_(checkPos) <= asyncScanRadius &&
                             !trackedNoteblocks.contains(checkPos) &&
