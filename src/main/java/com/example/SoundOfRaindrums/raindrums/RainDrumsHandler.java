@@ -48,15 +48,15 @@ public class RainDrumsHandler {
      * Each accessor reads the client config on every call, so a changed value applies from the
      * next use. Nothing here caches it.
      */
-    private static int SOUND_RADIUS() {
+    private static int soundRadius() {
         return SoundOfRaindrumsConfig.CLIENT.soundRadius.get();
     }
 
-    private static int SOUND_INTERVAL() {
+    private static int soundInterval() {
         return SoundOfRaindrumsConfig.CLIENT.soundInterval.get();
     }
 
-    private static int MAX_SOUNDS_PER_CYCLE() {
+    private static int maxSoundsPerCycle() {
         return SoundOfRaindrumsConfig.CLIENT.maxSoundsPerCycle.get();
     }
 
@@ -206,7 +206,7 @@ public class RainDrumsHandler {
                 startAsyncScanIfNeeded(mc, mc.f_91074_.m_20183_(), System.currentTimeMillis());
 
                 scheduleIntervalSounds(mc);
-                int baseInterval = SOUND_INTERVAL();
+                int baseInterval = soundInterval();
                 // nextInt needs a positive bound, hence the max(1, ...). With an interval of 40
                 // the next cycle lasts 40 + [0,10) - 5, that is 35 to 44 ticks.
                 int randomOffset = RANDOM.nextInt(Math.max(1, baseInterval / 4));
@@ -232,7 +232,7 @@ public class RainDrumsHandler {
 
         BlockPos playerPos = mc.f_91074_.m_20183_();
         long currentTime = System.currentTimeMillis();
-        int soundRadius = SOUND_RADIUS();
+        int soundRadius = soundRadius();
 
         List<DrumCandidate> candidates = findValidNoteblockCandidates(
                 playerPos, currentTime, soundRadius, mc
@@ -250,9 +250,9 @@ public class RainDrumsHandler {
         Collections.shuffle(candidates, RANDOM);
         // The divisions below need maxSounds to be at least 1. Non-empty candidates give that only
         // when the configured maximum is positive.
-        int maxSounds = Math.min(candidates.size(), MAX_SOUNDS_PER_CYCLE());
+        int maxSounds = Math.min(candidates.size(), maxSoundsPerCycle());
         tickScheduledSounds.clear();
-        int intervalDuration = SOUND_INTERVAL();
+        int intervalDuration = soundInterval();
         for (int i = 0; i < maxSounds && i < candidates.size(); i++) {
             DrumCandidate candidate = candidates.get(i);
             // Slots are spread evenly, then jittered and clamped to [1, interval - interval/8], the
@@ -335,7 +335,7 @@ public class RainDrumsHandler {
         asyncScanPlayerPos = playerPos.m_7949_();
         // The scan reaches 10 blocks past the sound radius, capped at 32. A radius of 16 gives 26;
         // a radius of 30 gives 32.
-        asyncScanRadius = Math.min(SOUND_RADIUS() + 10, 32);
+        asyncScanRadius = Math.min(soundRadius() + 10, 32);
     }
 
     private void performAsyncScanPhase() {
@@ -370,12 +370,12 @@ public class RainDrumsHandler {
             }
         }
         currentScanPhase++;
-        // After the last phase, tracked positions more than SOUND_RADIUS()+20 from the scan centre
+        // After the last phase, tracked positions more than soundRadius()+20 from the scan centre
         // are dropped. This keeps the set local to the player.
         if (currentScanPhase >= SCAN_PHASES) {
             isAsyncScanActive = false;
             currentScanPhase = 0;
-            int maxDistance = SOUND_RADIUS() + 20;
+            int maxDistance = soundRadius() + 20;
             trackedNoteblocks.removeIf(pos ->
                     pos.m_123333_(asyncScanPlayerPos) > maxDistance
             );
@@ -500,7 +500,7 @@ public class RainDrumsHandler {
         double distance = Math.sqrt(pos.m_123331_(playerPos));
         // Linear falloff over the sound radius, floored at 0.3. Example: radius 16 and distance 8
         // give 0.5; at or past the radius the volume is 0.3.
-        float volume = BASE_VOLUME * (1.0f - (float)(distance / SOUND_RADIUS()));
+        float volume = BASE_VOLUME * (1.0f - (float)(distance / soundRadius()));
         volume = Math.max(0.3f, Math.min(1.0f, volume));
         boolean isIndoors = isPlayerIndoors(mc, playerPos);
         if (isIndoors) {
