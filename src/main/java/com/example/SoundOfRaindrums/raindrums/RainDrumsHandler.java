@@ -502,8 +502,7 @@ public class RainDrumsHandler {
         // give 0.5; at or past the radius the volume is 0.3.
         float volume = BASE_VOLUME * (1.0f - (float)(distance / soundRadius()));
         volume = Math.max(0.3f, Math.min(1.0f, volume));
-        boolean isIndoors = isPlayerIndoors(mc, playerPos);
-        if (isIndoors) {
+        if (isPlayerIndoors(mc, playerPos)) {
             volume *= INDOOR_VOLUME_REDUCTION;
         }
         volume *= mc.f_91066_.m_92147_(SoundSource.WEATHER);
